@@ -47,7 +47,6 @@ public class InterstitialAdManager {
         }
 
         public void onFailed() {
-            throw null;
         }
     }
 

@@ -3,12 +3,12 @@ package app.member;
 import android.content.Context;
 import android.util.ArrayMap;
 
-import c7.HttpCallback;
-import c7.HttpRequest;
+import net.HttpCallback;
+import net.HttpRequest;
 
-import f7.StringUtils;
+import util.StringTools;
 
-import x6.AdConfig;
+import config.AdConfig;
 
 public class MemberProfileLoader {
 
@@ -29,16 +29,16 @@ public class MemberProfileLoader {
      * stays set even if the request fails.
      */
     public void update() {
-        if (!StringUtils.isEmpty(AdConfig.userToken)) {
+        if (!StringTools.isEmpty(AdConfig.userToken)) {
             AdConfig.profileRequested = true;
             new HttpRequest(context, new HttpCallback() {
                 @Override
                 public void onSuccess(ArrayMap<String, Object> response) {
                     // The shared profile is stored before the listener runs, so the listener gets
-                    // the same map held in AdConfig.memberProfile.
-                    AdConfig.memberProfile = response;
+                    // the same map held in AdConfig.userInfo.
+                    AdConfig.userInfo = response;
                     if (listener != null) {
-                        listener.onSuccess(AdConfig.memberProfile);
+                        listener.onSuccess(AdConfig.userInfo);
                     }
                     if (response.containsKey("has_ecpm")) {
                         // Parsed result is not used

@@ -11,7 +11,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
     /**
      * Maps each table name to its key and value columns, matching the schema created in onCreate.
      */
-    private HashMap<String, String[]> tables = new HashMap<>();
+    HashMap<String, String[]> tables = new HashMap<>();
 
     public ConfigDbHelper(Context c) {
         // Schema version 1: onCreate runs only when this database file does not exist yet.

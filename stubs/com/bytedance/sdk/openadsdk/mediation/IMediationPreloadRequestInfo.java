@@ -1,0 +1,8 @@
+/** Stand-in for the TT ad SDK: only what this app calls, so that its code runs without the SDK. */
+package com.bytedance.sdk.openadsdk.mediation;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+
+public interface IMediationPreloadRequestInfo {
+    AdSlot getAdSlot();
+}
