@@ -2,6 +2,8 @@ package ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.ArrayMap;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
@@ -133,30 +135,42 @@ public class InterstitialAdManager {
 
             @Override
             public void onADLoaded() {
-                // Poll until the ad is ready to show, giving up after 3 seconds.
-                timer = new Timer();
+                // Poll until the ad is ready to show, giving up after 3 seconds. Each tick runs on
+                // the main thread, where show and the fields are safe, and a tick still queued
+                // there once its poll is cancelled or replaced does nothing.
+                final Timer poll = new Timer();
+                final Handler main = new Handler(Looper.getMainLooper());
+                timer = poll;
                 // Ticks run at 0, 500, ... ms, so isReady is checked six times (elapsedMs 0 to
                 // 2500). The seventh tick sees 3000 and stops.
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (elapsedMs >= 3000) {
-                            if (timer != null) {
-                                timer.cancel();
-                                timer = null;
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (timer != poll) {
+                                    return;
+                                }
+                                if (elapsedMs >= 3000) {
+                                    if (timer != null) {
+                                        timer.cancel();
+                                        timer = null;
+                                    }
+                                    return;
+                                }
+                                // The timer is cancelled right after show, so show runs at most
+                                // once per load.
+                                if (baiduAd != null && baiduAd.isReady()) {
+                                    baiduAd.show((Activity) context);
+                                    if (timer != null) {
+                                        timer.cancel();
+                                        timer = null;
+                                    }
+                                }
+                                elapsedMs += 500;
                             }
-                            return;
-                        }
-                        // The timer is cancelled right after show, so show runs at most once per
-                        // load.
-                        if (baiduAd != null && baiduAd.isReady()) {
-                            baiduAd.show((Activity) context);
-                            if (timer != null) {
-                                timer.cancel();
-                                timer = null;
-                            }
-                        }
-                        elapsedMs += 500;
+                        });
                     }
                 }, 0, 500);
             }

@@ -9,8 +9,8 @@ import android.os.Looper;
 
 /**
  * load() reports onADLoaded at once; the creative is cached, and the ad ready to show, CACHE_MS
- * later. show posts a plain dialog naming the code id to the main thread: its button is a click on
- * the ad, dismissing it closes the ad.
+ * later. show builds a plain dialog naming the code id on the calling thread, as UI code does: its
+ * button is a click on the ad, dismissing it closes the ad.
  */
 public class ExpressInterstitialAd {
     public static final String ECPM_LEVEL = "300";
@@ -49,14 +49,12 @@ public class ExpressInterstitialAd {
     }
 
     public void show(Activity activity) {
-        main.post(() -> {
-            new AlertDialog.Builder(activity)
-                    .setTitle("Ad")
-                    .setMessage(codeId)
-                    .setPositiveButton("Open", (dialog, which) -> listener.onAdClick())
-                    .setOnDismissListener(dialog -> listener.onAdClose())
-                    .show();
-            listener.onADExposed();
-        });
+        new AlertDialog.Builder(activity)
+                .setTitle("Ad")
+                .setMessage(codeId)
+                .setPositiveButton("Open", (dialog, which) -> listener.onAdClick())
+                .setOnDismissListener(dialog -> listener.onAdClose())
+                .show();
+        listener.onADExposed();
     }
 }
