@@ -272,8 +272,8 @@ public class InterstitialAdManager {
                 .setOrientation(1)
                 .build();
         TTAdManager adManager = AdSdkHolder.getAdManager();
-        TTAdNative mTTAdNative = adManager.createAdNative(context);
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        TTAdNative adNative = adManager.createAdNative(context);
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 if(listener != null){
