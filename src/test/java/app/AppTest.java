@@ -39,7 +39,7 @@ public abstract class AppTest {
         AdConfig.loggedIn = true;
         AdConfig.userToken = "token-ann";
         AdConfig.userInfo = null;
-        setHolderField("sdkReady", false);
+        setHolderField("sdkStarted", false);
         setHolderField("uuidChecking", false);
         setHolderField("uuid", "");
         activity = Robolectric.buildActivity(Activity.class).setup().get();

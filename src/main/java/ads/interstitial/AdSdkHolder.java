@@ -31,7 +31,7 @@ import app.member.MemberProfileLoader;
  * for the current user's uuid.
  */
 public class AdSdkHolder {
-  private static boolean sdkReady;
+  private static boolean sdkStarted;
   private static String uuid = "";
   private static boolean uuidChecking;
 
@@ -49,11 +49,11 @@ public class AdSdkHolder {
   }
 
   /**
-   * sdkReady is set as soon as start is requested, not when success arrives, so a failed start is
+   * sdkStarted is set as soon as start is requested, not when success arrives, so a failed start is
    * never retried through init.
    */
   private static void initOnce(Context context) {
-    if (!sdkReady) {
+    if (!sdkStarted) {
       TTAdConfig config = buildConfig(context);
       // Until "showAccess" is true, the controller denies location, phone state, Wi-Fi, external
       // writes, OAID and device ids, and limits personalized ads. The flag is read only on the
@@ -164,7 +164,7 @@ public class AdSdkHolder {
               Log.i("TTAdManagerHolder", "fail:  code = " + code + " msg = " + msg);
             }
           });
-      sdkReady = true;
+      sdkStarted = true;
     }
   }
 

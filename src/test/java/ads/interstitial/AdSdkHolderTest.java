@@ -23,7 +23,7 @@ public class AdSdkHolderTest extends AppTest {
                 + " oaid=false imei=null androidId=null limitPersonalAds=true"), sdkLog());
 
         activity.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putBoolean("showAccess", true).commit();
-        setHolderField("sdkReady", false);
+        setHolderField("sdkStarted", false);
         AdSdkHolder.init(activity);
         assertEquals(INIT + "everything", sdkLog().get(1));
     }
